@@ -1,0 +1,16 @@
+package com.dravalix.zenvovo.sdk.accout;
+
+import android.util.Base64;
+
+public class BindUtils {
+
+	/**
+	 * Encodes with the platform default charset. NO_WRAP keeps the output on one line. A null fid
+	 * throws.
+	 */
+	public static String stringToBase64(String fid) {
+		return Base64.encodeToString(fid.getBytes(),
+				Base64.NO_WRAP);
+	}
+
+}

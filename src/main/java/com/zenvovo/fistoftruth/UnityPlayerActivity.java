@@ -1446,7 +1446,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public void GetQQVipInfo() {
-		ZenvovoSDKShare.getInstance().callFunction(this, "qq", " funGetVipInfo", new IZenvovoCallBack<String>() {
+		ZenvovoSDKShare.getInstance().callFunction(this, "qq", "funGetVipInfo", new IZenvovoCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
 				Log.e(TAG, "*GetQQVipInfo中arg0" + result);
@@ -1512,7 +1512,7 @@ public class UnityPlayerActivity extends Activity {
 
 	public void gameJoinGroup() {
 		Log.e(TAG, "gameJoinGroup invoke..");
-		ZenvovoGameSdkProxy.getInstance().callFunction(this, "gameBindGroup", "公会ID", "游戏区域ID", "游戏角色ID");
+		ZenvovoGameSdkProxy.getInstance().callFunction(this, "gameJoinGroup", "公会ID", "游戏区域ID", "游戏角色ID");
 	}
 
 	public void gameBindGroup() {

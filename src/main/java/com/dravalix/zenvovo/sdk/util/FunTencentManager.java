@@ -41,8 +41,9 @@ public class FunTencentManager {
 	public Tencent createTencent(String appId,Context ctx) {
 		mAppId = appId; 
 		mContext = ctx;
-		return mTencent == null
-				? Tencent.createInstance(appId, ctx)
-				: mTencent;
+		if (mTencent == null) {
+			mTencent = Tencent.createInstance(appId, ctx);
+		}
+		return mTencent;
 	}
 }

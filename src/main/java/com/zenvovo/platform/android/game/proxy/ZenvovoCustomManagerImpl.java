@@ -99,7 +99,7 @@ public class ZenvovoCustomManagerImpl {
             @Override
             public void onBindSuccess(String response) {
                 Log.e(TAG, "****bind qq success," + "response:" + response);
-                callBack.onSuccess(callBack);
+                callBack.onSuccess(response);
             }
 
             @Override

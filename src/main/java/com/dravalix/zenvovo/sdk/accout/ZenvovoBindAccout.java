@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zenvovo.platform.android.http.ZenvovoHttpUtils;
 import com.zenvovo.platform.android.http.ZenvovoResponseCallback;
-import com.zenvovo.platform.android.http.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.dravalix.zenvovo.sdk.util.HWUtils;
 import com.dravalix.zenvovo.sdk.util.JsonObjectCoder;
 
@@ -298,7 +298,7 @@ public class ZenvovoBindAccout {
 		sign.append("grant_type=unbind&");
 		if (AuthType.qq == authType) {
 
-			sign.append("username=").append(openId);
+			sign.append("username=").append(QQBindMode.getInstance().getUserid());
 		}
 		sign.append("#").append(appKey);
 		return HWUtils.stringTo32LowerCaseMD5(sign.toString());
@@ -453,6 +453,13 @@ public class ZenvovoBindAccout {
 			callback.onBindSuccess(json);
 		}
 
+	}
+
+	// The device info of a bind, which a login sends too
+	public String getExtData(Activity ctx, AuthType authType) {
+		mContext = ctx;
+		readConfig(ctx);
+		return getHWBindExtData(authType);
 	}
 
 	// Device info sent with a bind request, as Base64 of a JSON object

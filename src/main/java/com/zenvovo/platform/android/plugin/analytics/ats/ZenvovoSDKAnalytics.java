@@ -29,7 +29,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 	
 	private static ZenvovoSDKAnalytics instance = null;
 	private String TAG = "ZenvovoSDKAnalytics";	
-	public String appId,appKey;
+	public String appId,appKey,url;
 	private Activity mContext;
 	private boolean isNOInit;
 		
@@ -113,6 +113,9 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 											}
 											if(itemNode.getNodeName().equals("appKey")){
 												appKey = itemNode.getTextContent();
+											}
+											if(itemNode.getNodeName().equals("url")){
+												url = itemNode.getTextContent();
 											}
 											if(itemNode.getNodeName().equals("switch")){												
 												// parseBoolean returns true only for "true" in any

@@ -1,0 +1,5 @@
+package com.zenvovo.platform.android.plugin.analytics;
+
+public enum ZenvovoAnalyticsType {
+	ats, facebook
+}

@@ -1,0 +1,5 @@
+package com.zenvovo.platform.android.plugin.share;
+
+public enum ZenvovoShareChannelType {
+	facebook
+}

@@ -12,14 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfo {
-    private final Context context;
     private final QQToken token;
-    private final String appKey;
 
     public UserInfo(Context ctx, QQToken token, String appKey) {
-        this.context = ctx;
         this.token = token;
-        this.appKey = appKey;
     }
 
     public void getUserInfo(IUiListener listener) {
@@ -39,10 +35,7 @@ public class UserInfo {
     }
 
     private void answer(String info, IUiListener listener) {
-        if (listener == null) {
-            return;
-        }
-        if (token == null || !token.isSessionValid()) {
+        if (!token.isSessionValid()) {
             listener.onError(new UiError(-1, "no QQ session", null));
             return;
         }

@@ -1,17 +1,12 @@
-/* Stand-in for the QQ SDK's session token (an outside sign-in service that cannot be had here): app id, open id, access token and expiry of the current QQ session. */
+/* Stand-in for the QQ SDK's session token (an outside sign-in service that cannot be had here): open id, access token and expiry of the current QQ session. */
 package com.tencent.tauth;
 
 import android.text.TextUtils;
 
 public class QQToken {
-    final String appId;
     private String openId;
     private String accessToken;
     private long expiresAtMillis;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
 
     public String getOpenId() {
         return openId;

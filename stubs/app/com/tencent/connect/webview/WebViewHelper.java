@@ -3,17 +3,13 @@
 package com.tencent.connect.webview;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 import com.tencent.tauth.Tencent;
 
 public class WebViewHelper {
     private static final WebViewHelper INSTANCE = new WebViewHelper();
-
-    private Tencent tencent;
 
     private WebViewHelper() {
     }
@@ -23,7 +19,6 @@ public class WebViewHelper {
     }
 
     public WebViewHelper setTencent(Tencent t) {
-        this.tencent = t;
         return this;
     }
 
@@ -36,10 +31,6 @@ public class WebViewHelper {
     }
 
     private static void view(Activity act, String url) {
-        try {
-            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            Log.w("WebViewHelper", "nothing can open " + url);
-        }
+        act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -4,12 +4,10 @@
 package com.tencent.mobileqq.openpay.api;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
@@ -26,7 +24,7 @@ public class OpenApiFactory {
     }
 
     public static IOpenApi getInstance(Context ctx, String appId) {
-        return new StandInOpenApi(ctx, appId);
+        return new StandInOpenApi(ctx);
     }
 
     /** Sets whether later pay requests are answered as paid (default: not paid). */
@@ -36,11 +34,9 @@ public class OpenApiFactory {
 
     private static class StandInOpenApi implements IOpenApi {
         private final Context context;
-        private final String appId;
 
-        StandInOpenApi(Context ctx, String appId) {
+        StandInOpenApi(Context ctx) {
             this.context = ctx;
-            this.appId = appId;
         }
 
         @Override
@@ -55,7 +51,7 @@ public class OpenApiFactory {
 
         @Override
         public boolean execApi(PayApi api) {
-            if (api == null || !api.checkParams() || context == null) {
+            if (!api.checkParams()) {
                 return false;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(api.callbackScheme + "://pay"));
@@ -77,18 +73,13 @@ public class OpenApiFactory {
                 intent.putExtra("retCode", -1);
                 intent.putExtra("retMsg", "用户未完成支付");
             }
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Log.w("OpenApiFactory", "no activity for " + api.callbackScheme + "://pay");
-                return false;
-            }
+            context.startActivity(intent);
             return true;
         }
 
         @Override
         public boolean handleIntent(Intent intent, IOpenApiListener listener) {
-            Bundle extras = intent == null ? null : intent.getExtras();
+            Bundle extras = intent.getExtras();
             PayResponse response = null;
             if (extras != null && extras.containsKey("apiName")) {
                 response = new PayResponse();
@@ -102,9 +93,7 @@ public class OpenApiFactory {
                 response.spData = extras.getString("spData");
                 response.callbackUrl = extras.getString("callbackUrl");
             }
-            if (listener != null) {
-                listener.onOpenResponse(response);
-            }
+            listener.onOpenResponse(response);
             return response != null;
         }
     }

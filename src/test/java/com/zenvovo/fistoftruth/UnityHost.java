@@ -146,7 +146,7 @@ public class UnityHost {
 	public void settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 20000;
-		while (System.currentTimeMillis() - quietSince < 700 && System.currentTimeMillis() < end) {
+		while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
 			int before = seen.size();
 			ShadowLooper looper = shadowOf(Looper.getMainLooper());
 			boolean busy = !looper.isIdle();

@@ -97,7 +97,7 @@ public class UnityHost {
 	public void play(String line) throws Exception {
 		System.out.println("> " + line);
 		String[] parts = line.split("\t", -1);
-		Object[] args = Arrays.copyOfRange(parts, 1, parts.length);
+		Object[] args = Arrays.copyOfRange(parts, 1, parts.length, Object[].class);
 		if (line.startsWith("click ")) {
 			click(line.substring(6));
 		} else if (line.equals("alarms")) {
@@ -110,6 +110,9 @@ public class UnityHost {
 		} else if (line.startsWith(".")) {
 			for (Method method : UnityPlayerActivity.class.getMethods()) {
 				if (method.getName().equals(parts[0].substring(1)) && method.getParameterTypes().length == args.length) {
+					for (int i = 0; i < args.length; i++) {
+						args[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(parts[i + 1]) : parts[i + 1];
+					}
 					Object result = method.invoke(activity, args);
 					if (method.getReturnType() != void.class) {
 						System.out.println("returned " + result);

@@ -36,7 +36,6 @@ public class ZenvoVoPlatformSdkApi {
 	private Activity mContext;
 	private String appId;
 	private String appKey;
-	private String qqAppId;
 	private String domain;
 	private boolean allowGuestLogin;
 	private boolean windowMode;
@@ -56,7 +55,6 @@ public class ZenvoVoPlatformSdkApi {
 		mContext = act;
 		this.appId = appId;
 		this.appKey = appKey;
-		this.qqAppId = qqAppId;
 		domain = ZenvovoPlatformInterface.getInstance().GetCustomParams(act, "zenvovo_register_url_domain");
 		FunQqManager.getInstance().initQQ(qqAppId, act);
 		if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {

@@ -45,13 +45,13 @@ public class LocalNotificationReceiver extends WakefulBroadcastReceiver {
         Context context = UnityPlayerActivity.mUnityActivity.getApplicationContext();
         Intent notificationIntent = new Intent(context, LocalNotificationReceiver.class);
         // The action is the tag because extras are ignored when PendingIntents are matched, so
-        // with request code 0 this keeps one alarm per tag.
+        // with request code 0 this keeps one alarm per tag; a new schedule updates its extras.
         notificationIntent.setAction(tag);
         notificationIntent.putExtra("notification_id", tag);
         notificationIntent.putExtra("message", message);
         notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("type", loop);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(UnityPlayerActivity.mUnityActivity, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(UnityPlayerActivity.mUnityActivity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 

@@ -1413,7 +1413,7 @@ public class UnityPlayerActivity extends Activity {
 						public void onCancel() {
 							Log.e(TAG, "------分享取消");
 							sendMsg2Unity(mGameObject, CallbackType.CallFunctionCallback, "QQShareCallback",
-									ResultCode.Cancel.toString());
+									ResultCode.Cancel.toString(), "");
 						}
 
 						@Override

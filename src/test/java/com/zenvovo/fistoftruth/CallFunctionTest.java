@@ -33,6 +33,8 @@ public class CallFunctionTest extends ShellTest {
 	@Test
 	public void aGuestBindsQQAndUnbindsIt() throws Exception {
 		guestLogin();
+		// As a login answer that holds no bound accounts leaves it
+		AccountMode.getInstance().setBind("");
 		play("ReqCallFunction\tfunOpenThirdBindAccout\tqq");
 		assertTrue(json("CallFunctionCallback_funOpenThirdBindAccout_Success_").getJSONObject("data").getString("userid")
 				.startsWith("qq:"));

@@ -18,6 +18,12 @@ public class LocalPushTest extends ShellTest {
 	}
 
 	@Test
+	public void aPushRegisteredAgainShowsItsNewMessage() throws Exception {
+		play(String.format(PUSH, 1, 1), String.format(PUSH, 1, 1).replace("Your reward", "Your chest"), "alarms");
+		host.saw("notification Daily: Your chest is ready");
+	}
+
+	@Test
 	public void aClosedPushCancelsItsAlarm() throws Exception {
 		AlarmManager alarms = host.activity.getSystemService(AlarmManager.class);
 		play(String.format(PUSH, 1, 4000000000L));

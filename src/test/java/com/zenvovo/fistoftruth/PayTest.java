@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
+import com.dravalix.zenvovo.sdk.util.FunQqManager;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.zenvovo.platform.android.game.proxy.ZenvovoChargerImpl;
 
@@ -34,6 +35,25 @@ public class PayTest extends ShellTest {
 		assertEquals("CNY", ZenvovoChargerImpl.getInstance().GetPayParams().getmCurrency());
 		host.saw("PayCallback_Fail_{\"pay\":\"onFail\"}");
 		host.saw("toast 用户未完成支付");
+	}
+
+	@Test
+	public void walletFieldsThatDoNotParseFailThePay() throws Exception {
+		final String[] outcome = { null };
+		FunQqManager.getInstance().pay(host.activity, "{\"appId\":\"1\",\"timeStamp\":\"soon\"}",
+				new FunQqManager.QqPayCallback() {
+					@Override
+					public void onSuccess(String value) {
+						outcome[0] = "paid";
+					}
+
+					@Override
+					public void onFail(int code, String errorMsg) {
+						outcome[0] = "failed";
+					}
+				});
+		host.settle();
+		assertEquals("failed", outcome[0]);
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.zenvovo.fistoftruth;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Test;
 
 public class PluginsTest extends ShellTest {
@@ -34,6 +36,10 @@ public class PluginsTest extends ShellTest {
 		host.seen.clear();
 		play("ShareToQzone\tFist\tCome and play\t" + IMAGE + "\thttp://localhost/game");
 		host.saw("CallFunctionCallback_QQShareCallback_Success_");
+		// The player backs out of QQ: the share's result comes back without data.
+		host.activity.onActivityResult(10103, Activity.RESULT_CANCELED, null);
+		host.settle();
+		host.saw("CallbackByCallFunction CallFunctionCallback_QQShareCallback_Cancel_");
 	}
 
 	@Test

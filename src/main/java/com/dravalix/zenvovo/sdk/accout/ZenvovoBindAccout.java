@@ -361,7 +361,7 @@ public class ZenvovoBindAccout {
 			String bindJson = AccountMode.getInstance().getBind();
 
 			try {
-				JSONObject qqjson = new JSONObject(bindJson);
+				JSONObject qqjson = new JSONObject(TextUtils.isEmpty(bindJson) ? "{}" : bindJson);
 				qqjson.remove("qq");
 				Log.e(TAG, "remove qq result:" + qqjson.toString());
 				AccountMode.getInstance().setBind(qqjson.toString());
@@ -439,7 +439,7 @@ public class ZenvovoBindAccout {
 
 				String bindJson = AccountMode.getInstance().getBind();
 
-				JSONObject qqjson = new JSONObject(bindJson);
+				JSONObject qqjson = new JSONObject(TextUtils.isEmpty(bindJson) ? "{}" : bindJson);
 				qqjson.put("qq", id);
 				Log.e(TAG, "qqjson.toString():" + qqjson.toString());
 				AccountMode.getInstance().setBind(qqjson.toString());

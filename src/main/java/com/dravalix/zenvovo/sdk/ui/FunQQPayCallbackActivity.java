@@ -61,8 +61,7 @@ public class FunQQPayCallbackActivity extends Activity implements IOpenApiListen
 			if (payResponse.isSuccess()) {
 				Log.i(TAG, "onOpenResponse: " + "pay is success");
 				
-				// A successful WeChat-paid response is only logged; onSuccess is called only for
-				// other successful payments.
+				// A WeChat-paid response logs no transaction details; both are reported as paid.
 				if (!payResponse.isPayByWeChat()) {
 					
 					msg += " transactionId:" + payResponse.transactionId + "\n"
@@ -71,9 +70,8 @@ public class FunQQPayCallbackActivity extends Activity implements IOpenApiListen
 						+" totalFee:" + payResponse.totalFee +"\n"
 						+" spData:" + payResponse.spData;
 					Log.i(TAG,"onOpenResponse: "+msg);
-					
-					FunQqManager.getInstance().mQqPayCallback.onSuccess(payResponse.serialNumber);
 				}
+				FunQqManager.getInstance().mQqPayCallback.onSuccess(payResponse.serialNumber);
 				
 			} else {
 				Log.i(TAG,"onOpenResponse: "+msg);

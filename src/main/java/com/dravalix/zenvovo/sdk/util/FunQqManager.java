@@ -171,15 +171,17 @@ public class FunQqManager {
 
 					if (!installQQ) {
 						Toast.makeText(ctx, "未安装手机QQ.", Toast.LENGTH_LONG).show();
+						mQqPayCallback.onFail(-1, "未安装手机QQ.");
 					} else {
 						boolean supportPay = api.isMobileQQSupportApi("pay");
 						if (!supportPay) {
 							Toast.makeText(ctx, "手机QQ暂不支持该功能.",
 									Toast.LENGTH_LONG).show();
+							mQqPayCallback.onFail(-1, "手机QQ暂不支持该功能.");
 						} else {
 							PayApi vpayApi = new PayApi();
 							// A parse or number error leaves the remaining fields unset.
-							// checkParams() then decides whether anything is sent.
+							// checkParams() then decides whether anything is sent, else the pay fails.
 							try {
 								Map<String, String> mapPayParams = (Map)JsonObjectCoder.decode(params, null);
 						
@@ -206,6 +208,7 @@ public class FunQqManager {
 								api.execApi(vpayApi);
 							} else {
 								Log.i(TAG, "checkParams is false");
+								mQqPayCallback.onFail(-1, "checkParams is false");
 							}
 						}
 					}

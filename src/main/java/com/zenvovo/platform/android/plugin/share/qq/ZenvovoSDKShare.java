@@ -642,6 +642,9 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
 			if(shareType.equalsIgnoreCase("text")){
 				type = 1;
 			}
+			if(shareType.equalsIgnoreCase("music")){
+				type = 2;
+			}
 			if(shareType.equalsIgnoreCase("photo")){
 				type = 5;
 			}

@@ -418,8 +418,8 @@ public class UnityPlayerActivity extends Activity {
 		@Override
 		public void onLoginSuccess(ZenvovoSession session) {
 			Log.e(TAG, "-------session   " + session.getmToken());
-			// The session is kept for SetDatas and the pay success reply. UserId is set only here
-			// and feeds the analytics events and LogMark records.
+			// The session is kept for SetDatas and the pay success reply. UserId, set here and on
+			// an account switch, feeds the analytics events and LogMark records.
 			mSession = session;
 			UserId = mSession.getmUserID();
 			JSONObject loginJsonObject = new JSONObject();
@@ -485,6 +485,7 @@ public class UnityPlayerActivity extends Activity {
 
 			JSONObject loginJsonObject = new JSONObject();
 			mSession = session;
+			UserId = mSession.getmUserID();
 			try {
 				// An account switch reports "Login":"onLoginSuccess", but under
 				// SwitchAccountCallback, and it does not run GetOtherParams or the login
@@ -600,9 +601,8 @@ public class UnityPlayerActivity extends Activity {
 			JSONObject payJsonObject = new JSONObject();
 			try {
 				payJsonObject.put("pay", "onSuccess");
-				// The session object itself is stored. Android's JSONObject.put drops the key when
-				// the value is null, so before any login the reply has no "token" entry.
-				payJsonObject.put("token", mSession);
+				// The session's token: a paid order comes only after a login.
+				payJsonObject.put("token", mSession.getmToken());
 				payJsonObject.put("cpOrder", cpOrder);
 				payJsonObject.put("sdkOrder", sdkOrder);
 				payJsonObject.put("extrasParams", additionalInfo);

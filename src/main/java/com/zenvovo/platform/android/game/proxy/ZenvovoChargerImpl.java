@@ -41,10 +41,10 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
     }
 
     @Override
-    public void pay(final Activity act, ZenvovoPayParams arg1, final IZenvovoPayCallBack payCallBack) {
+    public void pay(final Activity act, final ZenvovoPayParams arg1, final IZenvovoPayCallBack payCallBack) {
         Log.e(TAG, "****调用FuncellChargerImpl--pay方法");
-        // This is kept so the success callback can read the order id and extras back through
-        // GetPayParams(). Each pay() call replaces it.
+        // This is kept for GetPayParams(). Each pay() call replaces it; the success callback
+        // reads its own call's params.
         this.payParams = arg1;
 
         String currecy = arg1.getmCurrency();
@@ -74,11 +74,11 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
                     public void rechargeSuccess(String orderId) {
                         Log.e(TAG, "****支付回调成功orderId是:" + orderId);
 
-                        String cpOrder = ZenvovoChargerImpl.getInstance().GetPayParams().getmOrderId();
-                        String extrasParams = ZenvovoChargerImpl.getInstance().GetPayParams().getmExtrasParams();
+                        String cpOrder = arg1.getmOrderId();
+                        String extrasParams = arg1.getmExtrasParams();
                         // The SDK order reported here is the ORDER_STRING value, the same one sent
                         // above as the CP order id.
-                        String sdkOrder = ZenvovoChargerImpl.getInstance().GetPayParams().getmBundle().getString("ORDER_STRING");
+                        String sdkOrder = arg1.getmBundle().getString("ORDER_STRING");
                         payCallBack.onSuccess(cpOrder,sdkOrder,extrasParams);
                     }
                     /**

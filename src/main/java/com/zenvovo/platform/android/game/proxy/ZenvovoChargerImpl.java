@@ -78,7 +78,7 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
                         String extrasParams = arg1.getmExtrasParams();
                         // The SDK order reported here is the ORDER_STRING value, the same one sent
                         // above as the CP order id.
-                        String sdkOrder = arg1.getmBundle().getString("ORDER_STRING");
+                        String sdkOrder = mOrder;
                         payCallBack.onSuccess(cpOrder,sdkOrder,extrasParams);
                     }
                     /**

@@ -50,9 +50,8 @@ public class ZenvovoBindAccout {
 	}
 
 	public void readConfig(Activity context) {
-		try {
-			InputStream file = context.getAssets()
-					.open("funcellconfig.xml");
+		try (InputStream file = context.getAssets()
+					.open("funcellconfig.xml")) {
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();

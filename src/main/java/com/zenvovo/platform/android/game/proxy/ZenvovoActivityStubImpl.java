@@ -60,8 +60,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
      * asset or bad XML, is printed and swallowed, and fields not yet set stay null.
      */
     public void readConfig(Activity context) {
-        try {
-            InputStream file = context.getAssets().open("funcellconfig.xml");
+        try (InputStream file = context.getAssets().open("funcellconfig.xml")) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(file);

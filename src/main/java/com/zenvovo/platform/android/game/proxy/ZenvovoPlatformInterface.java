@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,9 +45,9 @@ public class ZenvovoPlatformInterface {
 	 */
 	public static List<Map<String, String>> readAsset(Context ctx, String file, String tag) {
 		List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
-		try {
+		try (InputStream stream = ctx.getAssets().open(file)) {
 			NodeList found = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(ctx.getAssets().open(file)).getElementsByTagName(tag);
+					.parse(stream).getElementsByTagName(tag);
 			for (int i = 0; i < found.getLength(); i++) {
 				Map<String, String> entry = new HashMap<String, String>();
 				NodeList children = found.item(i).getChildNodes();

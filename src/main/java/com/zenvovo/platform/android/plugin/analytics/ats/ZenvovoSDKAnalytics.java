@@ -1,7 +1,6 @@
 package com.zenvovo.platform.android.plugin.analytics.ats;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.zenvovo.platform.android.game.proxy.ZenvovoStatActivityStub;
@@ -65,9 +64,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 	 */
 	private void readConfig(String strTypePlugin, String strChannel) {
 		Log.e(TAG, "****ZenvovoSDKShare---readConfig");
-		try {
-			AssetManager assets = mContext.getAssets();
-			InputStream file = assets.open("funcellplugin.xml");			
+		try (InputStream file = mContext.getAssets().open("funcellplugin.xml")) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();

@@ -2,7 +2,6 @@ package com.zenvovo.platform.android.plugin.share.qq;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -704,9 +703,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
 	// 读取配置
 	private void readConfig(String strTypePlugin,String strChannel) {
 		Log.e(TAG,"****ZenvovoSDKShare---readConfig");
-		try {
-			AssetManager assets = this.mContext.getAssets();
-			InputStream file = assets.open("funcellplugin.xml");
+		try (InputStream file = this.mContext.getAssets().open("funcellplugin.xml")) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document document = builder.parse(file);

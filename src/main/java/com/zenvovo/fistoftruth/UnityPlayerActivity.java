@@ -393,7 +393,7 @@ public class UnityPlayerActivity extends Activity {
 		}
 
 		@Override
-		public void onInitFailure(String paramString) {
+		public void onInitFailure(String msg) {
 			Log.e(TAG, "-------onInitFailure");
 
 			JSONObject initJsonObject = new JSONObject();
@@ -409,7 +409,7 @@ public class UnityPlayerActivity extends Activity {
 				errorString = e.toString();
 			}
 			sendMsg2Unity(mGameObject, CallbackType.InitCallback, ResultCode.Fail.toString(), initJsonObject.toString());
-			LogMark("InitSDKFail", "InitSDKFail  paramString =" + paramString + " JsonError == " + errorString);
+			LogMark("InitSDKFail", "InitSDKFail  paramString =" + msg + " JsonError == " + errorString);
 		}
 	};
 
@@ -448,8 +448,8 @@ public class UnityPlayerActivity extends Activity {
 		}
 
 		@Override
-		public void onLoginFailed(String paramString) {
-			Log.e(TAG, "paramString:" + paramString);
+		public void onLoginFailed(String msg) {
+			Log.e(TAG, "paramString:" + msg);
 			Log.e(TAG, "------onLoginFailed");
 
 			JSONObject loginJsonObject = new JSONObject();
@@ -458,7 +458,7 @@ public class UnityPlayerActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			LogMark("LandSDKFail", "onLoginFailed  " + paramString);
+			LogMark("LandSDKFail", "onLoginFailed  " + msg);
 			sendMsg2Unity(mGameObject, CallbackType.LoginCallback, ResultCode.Fail.toString(),
 					loginJsonObject.toString());
 		}
@@ -568,7 +568,7 @@ public class UnityPlayerActivity extends Activity {
 		}
 
 		@Override
-		public void onFail(String paramString) {
+		public void onFail(String msg) {
 			Log.e(TAG, "IZenvovoPayCallBack onFail");
 			JSONObject payJsonObject = new JSONObject();
 			try {
@@ -580,7 +580,7 @@ public class UnityPlayerActivity extends Activity {
 		}
 
 		@Override
-		public void onCancel(String paramString) {
+		public void onCancel(String msg) {
 			Log.e(TAG, "IZenvovoPayCallBack onCancel");
 			JSONObject payJsonObject = new JSONObject();
 			try {

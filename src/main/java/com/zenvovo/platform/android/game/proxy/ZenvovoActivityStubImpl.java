@@ -149,21 +149,21 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
      * No custom function names are handled here, so every call returns null.
      */
     @Override
-    public Object callFunction(Activity arg0, String arg1, Object... arg2) {
+    public Object callFunction(Activity act, String functionName, Object... params) {
         return null;
     }
 
     @Override
-    public void onActivityResult(Activity arg0, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onConfigurationChanged(Activity arg0, Configuration config) {
+    public void onConfigurationChanged(Activity act, Configuration config) {
         ZenvoVoPlatformSdkApi.getInstance().onConfigurationChanged(config);
     }
 
     @Override
-    public void onCreate(Activity arg0) {
+    public void onCreate(Activity act) {
     }
 
     @Override
@@ -186,11 +186,11 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
     }
 
     @Override
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity act) {
     }
 
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity act) {
         // The float icon is shown on resume and hidden in onStop, so it is visible only while the
         // activity is in front.
         if (ZenvovoSessionManagerImpl.floatView!=null) {
@@ -200,11 +200,11 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle arg0) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void onStart(Activity arg0) {
+    public void onStart(Activity act) {
     }
 
     @Override

@@ -37,24 +37,24 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
     }
 
     @Override
-    public void pay(Context act, ZenvovoPayParams arg1) {
+    public void pay(Context act, ZenvovoPayParams params) {
     }
 
     @Override
-    public void pay(final Activity act, final ZenvovoPayParams arg1, final IZenvovoPayCallBack payCallBack) {
+    public void pay(final Activity act, final ZenvovoPayParams params, final IZenvovoPayCallBack payCallBack) {
         Log.e(TAG, "****调用FuncellChargerImpl--pay方法");
         // This is kept for GetPayParams(). Each pay() call replaces it; the success callback
         // reads its own call's params.
-        this.payParams = arg1;
+        this.payParams = params;
 
-        String currecy = arg1.getmCurrency();
+        String currecy = params.getmCurrency();
         Log.e(TAG, "****当前支付货币类型:" + currecy);
 
-        final String mOrder = arg1.getmBundle().getString("ORDER_STRING");
-        final Float moneyFloat = arg1.getmBundle().getFloat("MONEY");
-        final String goodsId = arg1.getmBundle().getString("PAY_ITEM_STRING");
-        final String goodsName = arg1.getmBundle().getString("PAY_ITEM_NAME");
-        final int goodsNumber = arg1.getmBundle().getInt("PAY_ITEM_NUM");
+        final String mOrder = params.getmBundle().getString("ORDER_STRING");
+        final Float moneyFloat = params.getmBundle().getFloat("MONEY");
+        final String goodsId = params.getmBundle().getString("PAY_ITEM_STRING");
+        final String goodsName = params.getmBundle().getString("PAY_ITEM_NAME");
+        final int goodsNumber = params.getmBundle().getInt("PAY_ITEM_NUM");
         Log.e(TAG, "@@@@支付参数订单号mOrder:" + mOrder + ",商品名称goodsName:" + goodsName + "价格moneyFloat:"+moneyFloat);
 
         final FunPayInfo funPayInfo = new FunPayInfo();
@@ -74,8 +74,8 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
                     public void rechargeSuccess(String orderId) {
                         Log.e(TAG, "****支付回调成功orderId是:" + orderId);
 
-                        String cpOrder = arg1.getmOrderId();
-                        String extrasParams = arg1.getmExtrasParams();
+                        String cpOrder = params.getmOrderId();
+                        String extrasParams = params.getmExtrasParams();
                         // The SDK order reported here is the ORDER_STRING value, the same one sent
                         // above as the CP order id.
                         String sdkOrder = mOrder;

@@ -38,7 +38,7 @@ public class ZenvovoCustomManagerImpl {
     }
 
     //读取会话中的 guest 与 adult 参数, 以 json 字符串返回
-    public String loginAuth(Activity ctx, Object... arg0) {
+    public String loginAuth(Activity ctx, Object... params) {
         // guest and adult are refreshed from the session manager on every call. If a field is not
         // found, the value from the previous call stays (null at first).
         getStubField();

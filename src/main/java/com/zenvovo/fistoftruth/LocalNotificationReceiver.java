@@ -51,8 +51,7 @@ public class LocalNotificationReceiver extends WakefulBroadcastReceiver {
         notificationIntent.putExtra("message", message);
         notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("type", loop);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(UnityPlayerActivity.mUnityActivity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(UnityPlayerActivity.mUnityActivity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

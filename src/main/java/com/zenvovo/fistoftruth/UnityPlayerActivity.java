@@ -65,7 +65,7 @@ public class UnityPlayerActivity extends Activity {
 	/**
 	 * Built from the runtime class, so a subclass logs under its own name.
 	 */
-	private String TAG = getClass().getName().toString();
+	private String TAG = getClass().getName();
 	private boolean isInited = false;
 	public static UnityPlayerActivity mUnityActivity = null;
 	private String mGameObject = "DaemonSystem";
@@ -272,8 +272,7 @@ public class UnityPlayerActivity extends Activity {
 		// Throws when the package is not found; onCreate catches that and uses the fallback
 		// version.
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	// ---------- UnitySendMessage
@@ -358,9 +357,7 @@ public class UnityPlayerActivity extends Activity {
 		private void callFunctionCallBack(String callbackName, String resultCode, Object result) {
 			String msg;
 			if (result instanceof ParamsContainer) {
-				ParamsContainer paraContainer = (ParamsContainer) result;
-				JSONObject paramsJson = new JSONObject(paraContainer);
-				msg = paramsJson.toString();
+				msg = new JSONObject((ParamsContainer) result).toString();
 			} else if (result instanceof String) {
 				msg = (String) result;
 			} else {
@@ -1465,8 +1462,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public String paramsContainerToJson(ParamsContainer container) {
-		JSONObject jsonObject = new JSONObject(container);
-		return jsonObject.toString();
+		return new JSONObject(container).toString();
 	}
 
 	public void openBuluo(String qqGroup) {

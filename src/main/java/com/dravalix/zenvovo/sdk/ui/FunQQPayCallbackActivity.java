@@ -17,7 +17,7 @@ import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 public class FunQQPayCallbackActivity extends Activity implements IOpenApiListener {
 
 	IOpenApi openApi;
-    private String TAG = getClass().getName().toString();
+    private String TAG = getClass().getName();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -185,21 +185,21 @@ public class FunQqManager {
 							try {
 								Map<String, String> mapPayParams = (Map)JsonObjectCoder.decode(params, null);
 						
-								vpayApi.appId = (String)mapPayParams.get("appId");
+								vpayApi.appId = mapPayParams.get("appId");
 								// The serial number reuses the timeStamp string. Long.valueOf
 								// below throws on a non-numeric value.
-								vpayApi.serialNumber = (String)mapPayParams.get("timeStamp");
+								vpayApi.serialNumber = mapPayParams.get("timeStamp");
 								// Builds the scheme from the app id, for example "1234" gives
 								// "qwallet1234".
-								vpayApi.callbackScheme = "qwallet"+(String)mapPayParams.get("appId");
-								vpayApi.tokenId = (String)mapPayParams.get("tokenId");
-								vpayApi.pubAcc = (String)mapPayParams.get("pubAcc");
-								vpayApi.pubAccHint = (String)mapPayParams.get("pubAccHint");
-								vpayApi.nonce = (String)mapPayParams.get("nonce");
-								vpayApi.timeStamp = Long.valueOf((String)mapPayParams.get("timeStamp"));
-								vpayApi.bargainorId = (String)mapPayParams.get("bargainorId");
-								vpayApi.sig = (String)mapPayParams.get("sig");
-								vpayApi.sigType = (String)mapPayParams.get("sigType");
+								vpayApi.callbackScheme = "qwallet"+mapPayParams.get("appId");
+								vpayApi.tokenId = mapPayParams.get("tokenId");
+								vpayApi.pubAcc = mapPayParams.get("pubAcc");
+								vpayApi.pubAccHint = mapPayParams.get("pubAccHint");
+								vpayApi.nonce = mapPayParams.get("nonce");
+								vpayApi.timeStamp = Long.valueOf(mapPayParams.get("timeStamp"));
+								vpayApi.bargainorId = mapPayParams.get("bargainorId");
+								vpayApi.sig = mapPayParams.get("sig");
+								vpayApi.sigType = mapPayParams.get("sigType");
 							} catch (Exception e) {
 								Log.i(TAG, "pay Params: " + e.getMessage());
 							}
@@ -246,7 +246,7 @@ public class FunQqManager {
 				mQqLoginCallback.onFail("login fails: response is null.");
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 		protected void doComplete(JSONObject values) {
 

@@ -24,7 +24,7 @@ public class ZenvovoCustomManagerImpl {
     private String guest;
     private String adult;
     @ZenvovoNotProguard
-    private String TAG = this.getClass().getName().toString();
+    private String TAG = this.getClass().getName();
 
     public static ZenvovoCustomManagerImpl getInstance() {
         if (mInstance == null) {
@@ -70,15 +70,13 @@ public class ZenvovoCustomManagerImpl {
         for(int i=0;i<fields.length;i++){
             if (fields[i].getName().equalsIgnoreCase("mGuest")) {
                 try {
-                    String mGuest = (String) fields[i].get(ZenvovoSessionManagerImpl.getInstance());
-                    guest = mGuest;
+                    guest = (String) fields[i].get(ZenvovoSessionManagerImpl.getInstance());
                 }catch(Exception e){
                     e.printStackTrace();
                 }
             } else if (fields[i].getName().equalsIgnoreCase("mAdult")) {
                 try {
-                    String mAdult = (String) fields[i].get(ZenvovoSessionManagerImpl.getInstance());
-                    adult = mAdult;
+                    adult = (String) fields[i].get(ZenvovoSessionManagerImpl.getInstance());
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -88,8 +86,7 @@ public class ZenvovoCustomManagerImpl {
 
     public boolean funBindThirdAccoutStatus(Activity act, Object... obj) {
         Log.e(TAG, "****invoke--funBindThirdAccoutStatus");
-        boolean hasBind = ZenvoVoPlatformSdkApi.getInstance().bindThirdAccoutStatus();
-        return hasBind;
+        return ZenvoVoPlatformSdkApi.getInstance().bindThirdAccoutStatus();
     }
 
     private void thirdBind(Activity act, final AuthType type, final IZenvovoCallBack callBack) {

@@ -209,7 +209,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 			FunLogStatsUtils.AtsLogTaskInfo atsLogTaskInfoActive = new FunLogStatsUtils.AtsLogTaskInfo();
 			atsLogTaskInfoActive.setMethod("haowancps");
 			// The task key is the current time in milliseconds as a decimal string.
-			FunLogStatsUtils.submitTask(mContext, new StringBuilder(String.valueOf(System.currentTimeMillis())).toString(), atsLogTaskInfoActive);
+			FunLogStatsUtils.submitTask(mContext, String.valueOf(System.currentTimeMillis()), atsLogTaskInfoActive);
 			Log.e(TAG, "----device_active keep running");
 			break;
 		}
@@ -223,7 +223,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 			Log.e(TAG, "****login-level:"+level);			
 			atsLogTaskInfoLevel.setLevel(level);
 			atsLogTaskInfoLevel.setIdentity(container.getString("userId"));
-			FunLogStatsUtils.submitTask(mContext, new StringBuilder(String.valueOf(System.currentTimeMillis())).toString(), atsLogTaskInfoLevel);
+			FunLogStatsUtils.submitTask(mContext, String.valueOf(System.currentTimeMillis()), atsLogTaskInfoLevel);
 			break;
 		}
 		case "login": {
@@ -233,7 +233,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 			String userId = container.getString("userId");
 			Log.e(TAG, "****login-userId:"+userId);
 			atsLogTaskInfoLogin.setIdentity(userId);			
-			FunLogStatsUtils.submitTask(mContext, new StringBuilder(String.valueOf(System.currentTimeMillis())).toString(), atsLogTaskInfoLogin);
+			FunLogStatsUtils.submitTask(mContext, String.valueOf(System.currentTimeMillis()), atsLogTaskInfoLogin);
 			break;
 		}		
 		case "purchase_success": {
@@ -244,7 +244,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 			Log.e(TAG, "****login-amount:"+amount);
 			atsLogTaskInfoPaySuc.setAmount(amount);
 			atsLogTaskInfoPaySuc.setIdentity(container.getString("userId"));
-			FunLogStatsUtils.submitTask(mContext, new StringBuilder(String.valueOf(System.currentTimeMillis())).toString(), atsLogTaskInfoPaySuc);
+			FunLogStatsUtils.submitTask(mContext, String.valueOf(System.currentTimeMillis()), atsLogTaskInfoPaySuc);
 			break;
 		}		
 		}

@@ -320,16 +320,16 @@ public class UnityPlayerActivity extends Activity {
 				JSONArray jsonArray = new JSONArray();
 				for (int i = 0; i < serverList.length(); i++) {
 					JSONObject jsonObject = (JSONObject) serverList.opt(i);
-					JSONObject testJsonObject = new JSONObject();
+					JSONObject serverJsonObject = new JSONObject();
 					Log.e(TAG, jsonObject.getString("ip"));
-					testJsonObject.put("ip", jsonObject.getString("ip"));
-					testJsonObject.put("port", jsonObject.getString("port"));
+					serverJsonObject.put("ip", jsonObject.getString("ip"));
+					serverJsonObject.put("port", jsonObject.getString("port"));
 					// Renames the keys for Unity: "serverid" becomes "serverId" and "name" becomes
 					// "serverName". ip, port and status keep their names.
-					testJsonObject.put("serverId", jsonObject.getString("serverid"));
-					testJsonObject.put("serverName", jsonObject.getString("name"));
-					testJsonObject.put("status", jsonObject.getString("status"));
-					jsonArray.put(testJsonObject);
+					serverJsonObject.put("serverId", jsonObject.getString("serverid"));
+					serverJsonObject.put("serverName", jsonObject.getString("name"));
+					serverJsonObject.put("status", jsonObject.getString("status"));
+					jsonArray.put(serverJsonObject);
 				}
 
 				// The reshaped array replaces the raw reply. The return stops the raw msg from

@@ -5,11 +5,11 @@ import android.util.Base64;
 public class BindUtils {
 
 	/**
-	 * Encodes with the platform default charset. NO_WRAP keeps the output on one line. A null fid
+	 * Encodes with the platform default charset. NO_WRAP keeps the output on one line. A null text
 	 * throws.
 	 */
-	public static String stringToBase64(String fid) {
-		return Base64.encodeToString(fid.getBytes(),
+	public static String stringToBase64(String text) {
+		return Base64.encodeToString(text.getBytes(),
 				Base64.NO_WRAP);
 	}
 

@@ -12,10 +12,10 @@ public interface InitCallBack {
 	/**
 	 * 初始化失败
 	 * 
-	 * @param logoutStatus
-	 *            退出状态
+	 * @param errorCode
+	 *            错误码
 	 * @param reason
 	 *            原因
 	 */
-	public void initFail(String logoutStatus, String reason);
+	public void initFail(String errorCode, String reason);
 }
